@@ -10,7 +10,12 @@ import com.intellij.execution.ui.RunContentDescriptor
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.application.ApplicationInfo
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.xdebugger.XDebugProcess
+import com.intellij.xdebugger.XDebugProcessStarter
+import com.intellij.xdebugger.XDebugSession
+import com.intellij.xdebugger.XDebuggerManager
 
+import dev.j_a.ide.dap.api.DebugServerConfiguration
 import dev.j_a.ide.dap.api.DebugServerRunProfileState
 import dev.j_a.ide.dap.client.xdebug.DefaultIdeDebugProtocolClient
 import dev.j_a.ide.lsp.UniquePluginId
@@ -114,6 +119,16 @@ class DebugServerProgramRunner<T : IDebugProtocolServer> :
         initializeRequestArguments.supportsRunInTerminalRequest = false
 
         return initializeRequestArguments
+    }
+
+    private fun startOnEdt(environment: ExecutionEnvironment, configuration: DebugServerConfiguration<*>): RunContentDescriptor {
+        val starter = object : XDebugProcessStarter() {
+            override fun start(session: XDebugSession) = XDebugProcess(session)
+        }
+        val session = XDebuggerManager.getInstance(environment.project).startSession(environment, starter)
+        // A stopped event that came before the session opened waits for it in the client.
+        configuration.client.session.complete(session)
+        return session.runContentDescriptor
     }
 
 }

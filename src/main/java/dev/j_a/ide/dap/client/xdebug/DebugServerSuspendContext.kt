@@ -8,7 +8,6 @@ import dev.j_a.ide.dap.client.DapClientMessages
 import dev.j_a.ide.dap.client.xdebug.view.DebugServerExecutionStack
 
 import org.eclipse.lsp4j.debug.Thread
-import org.eclipse.lsp4j.debug.ThreadsArguments
 import org.eclipse.lsp4j.debug.ThreadsResponse
 
 /**
@@ -29,7 +28,7 @@ class DebugServerSuspendContext(
      * replaced only when it finishes.
      */
     suspend fun update() {
-        val debugServerThreads: ThreadsResponse? = configuration.sendRequestAsync { threads(ThreadsArguments()) }
+        val debugServerThreads: ThreadsResponse? = configuration.sendRequestAsync { threads() }
         // With no response, the context shows no threads and no active thread, so nothing stale is
         // kept.
         if (debugServerThreads == null) {

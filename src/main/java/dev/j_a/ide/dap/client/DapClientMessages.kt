@@ -1,0 +1,9 @@
+package dev.j_a.ide.dap.client
+
+import com.intellij.DynamicBundle
+
+object DapClientMessages : DynamicBundle("messages.DapClientBundle") {
+    fun i18n(key: String): String {
+        return getMessage(key)
+    }
+}
