@@ -2,7 +2,6 @@ import threading
 
 import debugpy
 
-worker = threading.Thread(target=threading.Event().wait, args=(10,), name="worker", daemon=True)
-worker.start()
+threading.Thread(target=threading.Event().wait, args=(10,), name="worker", daemon=True).start()
 debugpy.breakpoint()
-print("after the breakpoint")
+print("done")

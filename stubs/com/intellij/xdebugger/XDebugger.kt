@@ -6,21 +6,16 @@ import com.intellij.execution.ui.RunContentDescriptor
 import com.intellij.openapi.project.Project
 import com.intellij.xdebugger.frame.XSuspendContext
 
-import kotlinx.coroutines.CoroutineScope
-
-class XDebuggerManager(scope: CoroutineScope) {
+object XDebuggerManager {
     var currentSession: XDebugSession? = null
 
-    fun startSession(environment: ExecutionEnvironment, starter: XDebugProcessStarter): XDebugSession {
-        val session = XDebugSession(environment.project, RunContentDescriptor(environment.runProfile.getName()))
-        starter.start(session)
-        currentSession = session
-        return session
-    }
+    fun startSession(environment: ExecutionEnvironment, starter: XDebugProcessStarter) =
+        XDebugSession(environment.project, RunContentDescriptor(environment.runProfile.getName())).also {
+            starter.start(it)
+            currentSession = it
+        }
 
-    companion object {
-        fun getInstance(project: Project) = project.getService(XDebuggerManager::class.java)
-    }
+    fun getInstance(project: Project) = this
 }
 
 abstract class XDebugProcessStarter {
@@ -33,7 +28,7 @@ class XDebugSession(val project: Project, val runContentDescriptor: RunContentDe
     @Volatile
     var suspendContext: XSuspendContext? = null
 
-    fun positionReached(suspendContext: XSuspendContext) {
-        this.suspendContext = suspendContext
+    fun positionReached(context: XSuspendContext) {
+        suspendContext = context
     }
 }

@@ -8,16 +8,14 @@ interface Promise<out T> {
     fun blockingGet(timeout: Int, timeUnit: TimeUnit): T?
 }
 
-open class AsyncPromise<T> : Promise<T> {
-    private val future = CompletableFuture<T>()
+open class AsyncPromise<T> : CompletableFuture<T>(), Promise<T> {
+    override fun blockingGet(timeout: Int, timeUnit: TimeUnit): T? = get(timeout.toLong(), timeUnit)
 
-    override fun blockingGet(timeout: Int, timeUnit: TimeUnit): T? = future.get(timeout.toLong(), timeUnit)
-
-    fun setResult(result: T) = future.complete(result)
+    fun setResult(result: T) = complete(result)
 
     fun setError(error: Throwable) {
         if (shouldLogErrors()) error.printStackTrace()
-        future.completeExceptionally(error)
+        completeExceptionally(error)
     }
 
     protected open fun shouldLogErrors() = true

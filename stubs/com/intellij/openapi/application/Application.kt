@@ -6,11 +6,9 @@ import kotlinx.coroutines.swing.Swing
 
 val Dispatchers.EDT get() = Dispatchers.Swing
 
-class ApplicationInfo {
+object ApplicationInfo {
     val versionName = "stand-in"
     val fullVersion = "0"
 
-    companion object {
-        fun getInstance() = ApplicationInfo()
-    }
+    fun getInstance() = this
 }

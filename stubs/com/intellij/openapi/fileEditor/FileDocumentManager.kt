@@ -1,10 +1,8 @@
-// Stand-in for the IntelliJ Platform, with no open editors: nothing to save.
+// Stand-in for the IntelliJ Platform, with no open editors.
 package com.intellij.openapi.fileEditor
 
-class FileDocumentManager {
-    fun saveAllDocuments() {}
+object FileDocumentManager {
+    fun getInstance() = this
 
-    companion object {
-        fun getInstance() = FileDocumentManager()
-    }
+    fun saveAllDocuments() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: dispose cancels the coroutine scopes of its services.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.project
 
 import kotlinx.coroutines.CoroutineScope

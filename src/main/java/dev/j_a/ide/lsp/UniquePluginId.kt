@@ -1,8 +1,6 @@
 package dev.j_a.ide.lsp
 
-/** Each plug-in bundles this library in a package of its own, which makes the id its own. */
+/** Each plug-in bundles this library in a package of its own. */
 object UniquePluginId {
-    fun create(id: String): String {
-        return "${UniquePluginId::class.java.packageName}.$id"
-    }
+    fun create(id: String) = "${UniquePluginId::class.java.packageName}.$id"
 }

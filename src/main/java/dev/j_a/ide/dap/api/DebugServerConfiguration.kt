@@ -9,13 +9,7 @@ import kotlinx.coroutines.future.await
 import org.eclipse.lsp4j.debug.services.IDebugProtocolServer
 
 class DebugServerConfiguration<T : IDebugProtocolServer>(val server: T, val client: DefaultIdeDebugProtocolClient) {
+    fun <R> sendRequest(request: T.() -> R): R = server.request()
 
-    fun <R> sendRequest(request: T.() -> R): R {
-        return server.request()
-    }
-
-    suspend fun <R> sendRequestAsync(request: T.() -> CompletableFuture<R>): R? {
-        return server.request().await()
-    }
-
+    suspend fun <R> sendRequestAsync(request: T.() -> CompletableFuture<R>): R? = server.request().await()
 }

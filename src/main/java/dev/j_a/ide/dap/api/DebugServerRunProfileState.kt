@@ -15,10 +15,7 @@ interface DebugServerRunProfileState : RunProfileState {
 
     fun customize(capabilities: InitializeRequestArguments) {}
 
-    /**
-     * The adapter answers launch only after configurationDone, which the client sends on
-     * initialized from lsp4j's own thread, so awaiting launch here is safe.
-     */
+    /** Awaiting launch is safe: the client sends configurationDone from lsp4j's thread. */
     suspend fun startDebuggee(
         debugAdapter: DebugAdapterConfiguration,
         settings: Map<String, Any>,

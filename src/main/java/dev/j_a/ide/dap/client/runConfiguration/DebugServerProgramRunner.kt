@@ -122,11 +122,9 @@ class DebugServerProgramRunner<T : IDebugProtocolServer> :
     }
 
     private fun startOnEdt(environment: ExecutionEnvironment, configuration: DebugServerConfiguration<*>): RunContentDescriptor {
-        val starter = object : XDebugProcessStarter() {
+        val session = XDebuggerManager.getInstance(environment.project).startSession(environment, object : XDebugProcessStarter() {
             override fun start(session: XDebugSession) = XDebugProcess(session)
-        }
-        val session = XDebuggerManager.getInstance(environment.project).startSession(environment, starter)
-        // A stopped event that came before the session opened waits for it in the client.
+        })
         configuration.client.session.complete(session)
         return session.runContentDescriptor
     }

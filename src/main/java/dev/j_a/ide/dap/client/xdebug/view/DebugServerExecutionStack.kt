@@ -6,5 +6,5 @@ import dev.j_a.ide.dap.api.DebugServerConfiguration
 
 import org.eclipse.lsp4j.debug.Thread
 
-class DebugServerExecutionStack(val configuration: DebugServerConfiguration<*>, val thread: Thread) :
+class DebugServerExecutionStack(configuration: DebugServerConfiguration<*>, val thread: Thread) :
     XExecutionStack(thread.name)
