@@ -61,9 +61,8 @@ class DebugServerSuspendContext(
                 container.addExecutionStack(threads ?: emptyList(), true)
             }
         } catch (e: Exception) {
-            val message = e.message
             // Exceptions with no message are shown with a localized "unknown" error text instead.
-            container.errorOccurred(message ?: DapClientMessages.i18n("debugger.threads.error.unknown"))
+            container.errorOccurred(e.message ?: DapClientMessages.i18n("debugger.threads.error.unknown"))
         }
     }
 
